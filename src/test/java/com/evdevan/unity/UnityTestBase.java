@@ -63,11 +63,16 @@ public abstract class UnityTestBase {
 
 	/** Every message Unity received, as "object.event: payload". */
 	static List<String> unity() {
-		List<String> messages = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-			messages.add(item.msg);
+		return sdkLog("Unity");
+	}
+
+	/** The log lines a stand-in wrote under its tag. */
+	static List<String> sdkLog(String tag) {
+		List<String> lines = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			lines.add(item.msg);
 		}
-		return messages;
+		return lines;
 	}
 
 	/** The payload of the last event of that name sent to "driver", or null when none was. */
