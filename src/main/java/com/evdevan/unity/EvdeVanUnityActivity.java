@@ -41,6 +41,9 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -1129,8 +1132,22 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 		});
 	}
 	
-	//Unity传递过来的函数，复制文件（空实现）
+	//Unity传递过来的函数，复制文件，按需创建目标目录
 	public void copyFile(final String from, final String to, final boolean isVoice) {
+		try {
+			new File(to).getParentFile().mkdirs();
+			FileInputStream in = new FileInputStream(from);
+			FileOutputStream out = new FileOutputStream(to);
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			in.close();
+			out.close();
+		} catch (IOException e) {
+			log("copyFile failed: " + e.getMessage());
+		}
 	}
 	
 	//Unity传递过来的函数，保存到本地相册
