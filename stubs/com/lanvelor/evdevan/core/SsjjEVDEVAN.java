@@ -277,6 +277,9 @@ public class SsjjEVDEVAN {
 				File stored = new File(activity.getFilesDir(), "upload/" + new File(params.get("imagePath")).getName());
 				copy(params.get("imagePath"), stored.getPath());
 				out.add("url", Uri.fromFile(stored).toString());
+			} else if ("getShareUrl".equals(name) && (isEmpty(params.get("uid")) || isEmpty(params.get("roleId")))) {
+				code = 1;
+				msg = "the share server needs uid and roleId";
 			} else if ("getShareUrl".equals(name)) {
 				String url = shareBase + "?uid=" + Uri.encode(params.get("uid")) + "&role=" + Uri.encode(params.get("roleId"))
 						+ "&server=" + Uri.encode(params.get("serverId"));
@@ -314,6 +317,10 @@ public class SsjjEVDEVAN {
 		if (l != null) {
 			l.onCallback(code, msg, out);
 		}
+	}
+
+	private static boolean isEmpty(String value) {
+		return value == null || value.isEmpty();
 	}
 
 	private static void copy(String from, String to) throws IOException {

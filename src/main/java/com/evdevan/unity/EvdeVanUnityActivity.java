@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -809,10 +810,8 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 
 			if (includeGpsStr != null) {
 				int includeGpsIntVal = Integer.parseInt(includeGpsStr);
-				// Only "1" sets includeGps; other numbers leave the stored value as it was.
-				if (includeGpsIntVal == 1) {
-					includeGps = true;
-				}
+				// "1" sends each POI's latitude and longitude too; any other number leaves them out.
+				includeGps = includeGpsIntVal == 1;
 			}
 
 		} catch (Exception e) {
@@ -863,7 +862,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 								jsonObject.put("fullurl",params.get("fullurl"));
 								jsonObject.put("title",params.get("title"));
 								jsonObject.put("desc",params.get("desc"));
-								jsonObject.put("support_list", FNShare.getInstance().getSurportList().toArray());
+								jsonObject.put("support_list", new JSONArray(FNShare.getInstance().getSurportList()));
 								AndroidCallbackUnity.getInstance().Callback("AndroidSdkGetShareDataResult", jsonObject.toString());
 							} catch (JSONException e) {
 								e.printStackTrace();
