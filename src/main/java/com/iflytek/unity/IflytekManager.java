@@ -131,9 +131,10 @@ public class IflytekManager {
     public void stop() {
         Log("stop()");
         if (_reco_initialized) {
-            // Turns the start timestamp into elapsed time, even if listening had already ended.
-            _speech_time = System.nanoTime() - _speech_time;
             if (_speech_reco.isListening()) {
+                // Turns the start timestamp into elapsed time; once listening has ended,
+                // onEndOfSpeech has already done so.
+                _speech_time = System.nanoTime() - _speech_time;
                 Log("_speech_reco.stopListening()");
                 _speech_reco.stopListening();
             }
@@ -232,16 +233,16 @@ public class IflytekManager {
             _speech_result_map.put(resultJson.optString("sn"), resultString);
             StringBuffer buffer = new StringBuffer();
             Iterator<String> iterator = _speech_result_map.keySet().iterator();
-            String sn = iterator.next();
-            buffer.append(_speech_result_map.get(sn));
+            while (iterator.hasNext()) {
+                buffer.append(_speech_result_map.get(iterator.next()));
+            }
             if (isLast) {//最后一段适配处理
                 // The AMR file is written before Unity is told of success, so it exists when the
                 // callback arrives; an IOException here skips the callback.
                 encodePCM2AMR(_speech_data_url, _unity_speech_data_url);
                 if (!_sync_result) {
-                    // Whole seconds of speech, capped at 15; the division is on longs, so
-                    // 4_200_000_000 ns gives 4.
-                    String length = String.valueOf(Math.min((int) Math.ceil(_speech_time / 1000000000l), 15));
+                    // Seconds of speech rounded up, capped at 15, so 4_200_000_000 ns gives 5.
+                    String length = String.valueOf(Math.min((int) Math.ceil(_speech_time / 1000000000d), 15));
                     // Unity receives "text|seconds", for example "hello|4"; the sync path below
                     // sends the text alone.
                     String result_string = buffer.toString() + "|" + length;
@@ -283,8 +284,8 @@ public class IflytekManager {
         out.write(0x4D);
         out.write(0x52);
         out.write(0x0A);
-        // Copying ends when read returns -1 at end of stream, and also on 0.
-        while ((len = in.read(buffer)) > 0)
+        // read returns 0 while the encoder has no output yet; copying ends at -1, the end of stream.
+        while ((len = in.read(buffer)) != -1)
         {
             out.write(buffer, 0, len);
         }

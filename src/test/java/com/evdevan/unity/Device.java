@@ -43,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class Device {
 	public static final long AVAIL_MEM = 1536L * 1024 * 1024;
 	public static final int TOTAL_PSS_KB = 204800;
+	public static final String AMR_ENCODER = "device.amrnb.encoder";
 	public static final String[] PROCESSES = { "com.fenbelia.union", "com.android.systemui" };
 
 	public static void install() {
@@ -66,12 +67,16 @@ public class Device {
 		amr.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
 		MediaCodecInfo.CodecCapabilities caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
 				.setMediaFormat(amr).setIsEncoder(true).build();
-		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("device.amrnb.encoder")
+		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(AMR_ENCODER)
 				.setIsEncoder(true).setCapabilities(caps).build());
-		ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB,
+		// A codec made by name (as AmrInputStream does) is looked up by that name.
+		ShadowMediaCodec.addEncoder(AMR_ENCODER,
 				new ShadowMediaCodec.CodecConfig(320, 32, new ShadowMediaCodec.CodecConfig.Codec() {
 					@Override
 					public void process(ByteBuffer in, ByteBuffer out) {
+						if (!in.hasRemaining()) {
+							return;
+						}
 						byte[] frame = new byte[32];
 						frame[0] = 0x3C;
 						for (int i = 0; in.hasRemaining(); i++) {
