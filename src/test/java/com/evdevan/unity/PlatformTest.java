@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Environment;
 
 import com.lanvelor.evdevan.core.SsjjEVDEVAN;
@@ -136,12 +137,15 @@ public class PlatformTest extends UnityTestBase {
 		activity.logEnterGame("r1", "Hero", "10", "s1", "Server 1");
 		activity.logRoleLevel("r1", "11");
 		activity.logSelectServer("r1", "Server 1", "3");
-		activity.finish();
-		activity.onDestroy();
+		activity.onNewIntent(new Intent("share"));
+		activity.onActivityResult(7, -1, null);
+		controller.pause().stop().restart().pause().stop().destroy();
 		assertEquals(Arrays.asList("onStart", "onResume", "showUserCenter", "showBBS", "showGameCenter", "showFloatBar",
 				"hideFloatBar", "setOauthData qq", "logLoginFinish u1", "logCreateRole r1,Hero,s1,Server 1",
-				"logEnterGame r1,Hero,10,s1,Server 1", "logRoleLevel r1,11", "logSelectServer r1,Server 1,3", "onDestroy"),
-				sdkLog("SsjjEVDEVAN"));
+				"logEnterGame r1,Hero,10,s1,Server 1", "logRoleLevel r1,11", "logSelectServer r1,Server 1,3",
+				"onNewIntent Intent { act=share }", "onActivityResult 7,-1", "onPause", "onStop", "onRestart", "onStart",
+				"onPause", "onStop", "onDestroy"), sdkLog("SsjjEVDEVAN"));
+		assertEquals("release", sdkLog("FNShare").get(1));
 	}
 
 	@Test

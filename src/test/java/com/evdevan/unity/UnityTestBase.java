@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 public abstract class UnityTestBase {
 	static final String SEP = "\u0001";
 	private final Map<Field, Object> mSaved = new HashMap<Field, Object>();
+	protected ActivityController<EvdeVanUnityActivity> controller;
 	protected EvdeVanUnityActivity activity;
 
 	@Before
@@ -46,7 +48,8 @@ public abstract class UnityTestBase {
 		ReflectionHelpers.setStaticField(IflytekManager.class, "_instance", null);
 		ReflectionHelpers.setStaticField(AndroidCallbackUnity.class, "mAndroidCallbackUnity", null);
 		Device.install();
-		activity = Robolectric.buildActivity(EvdeVanUnityActivity.class).setup().get();
+		controller = Robolectric.buildActivity(EvdeVanUnityActivity.class).setup();
+		activity = controller.get();
 	}
 
 	@After
