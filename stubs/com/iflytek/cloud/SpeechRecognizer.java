@@ -38,16 +38,21 @@ public class SpeechRecognizer {
 		}
 	};
 
-	public static SpeechRecognizer createRecognizer(Context context, final InitListener l) {
-		final int code = SpeechUtility.getUtility() == null ? ERROR_NO_UTILITY : 0;
+	public static SpeechRecognizer createRecognizer(Context context, InitListener l) {
 		SpeechRecognizer recognizer = new SpeechRecognizer();
-		recognizer.mHandler.post(new Runnable() {
+		postInit(recognizer.mHandler, l);
+		return recognizer;
+	}
+
+	/** Answers an engine's creation: 0, or a non-zero code when no utility exists. */
+	static void postInit(Handler handler, final InitListener l) {
+		final int code = SpeechUtility.getUtility() == null ? ERROR_NO_UTILITY : 0;
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				l.onInit(code);
 			}
 		});
-		return recognizer;
 	}
 
 	public void setParameter(String key, String value) {

@@ -16,16 +16,10 @@ public class SpeechSynthesizer {
 	private final HashMap<String, String> mParams = new HashMap<String, String>();
 	private boolean mSpeaking;
 
-	public static SpeechSynthesizer createSynthesizer(Context context, final InitListener l) {
+	public static SpeechSynthesizer createSynthesizer(Context context, InitListener l) {
 		SpeechSynthesizer synthesizer = new SpeechSynthesizer();
 		if (l != null) {
-			final int code = SpeechUtility.getUtility() == null ? SpeechRecognizer.ERROR_NO_UTILITY : 0;
-			synthesizer.mHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					l.onInit(code);
-				}
-			});
+			SpeechRecognizer.postInit(synthesizer.mHandler, l);
 		}
 		return synthesizer;
 	}
