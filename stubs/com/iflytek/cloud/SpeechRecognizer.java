@@ -23,6 +23,8 @@ public class SpeechRecognizer {
 	public static String[] heard = { "你好", "世界" };
 	/** How long the service takes to answer each word, in ms. */
 	public static long recognitionDelay = 300;
+	/** The engine's answer to its creation while a utility exists: 0, or an error code. */
+	public static int engineInitCode = 0;
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final HashMap<String, String> mParams = new HashMap<String, String>();
@@ -44,9 +46,9 @@ public class SpeechRecognizer {
 		return recognizer;
 	}
 
-	/** Answers an engine's creation: 0, or a non-zero code when no utility exists. */
+	/** Answers an engine's creation: engineInitCode, or a non-zero code when no utility exists. */
 	static void postInit(Handler handler, final InitListener l) {
-		final int code = SpeechUtility.getUtility() == null ? ERROR_NO_UTILITY : 0;
+		final int code = SpeechUtility.getUtility() == null ? ERROR_NO_UTILITY : engineInitCode;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -48,8 +48,8 @@ public class IflytekManager {
         _media_player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // Unity is notified only when a clip plays to its end; stop() does not trigger
-                // this.
+                // Unity is notified when a clip plays to its end (playSpeech also sends this when a
+                // clip cannot play); stop() does not trigger this.
                 AndroidCallbackUnity.getInstance().Callback("AndroidSdkOnSpeechPlayEnd", "");
             }
         });
@@ -61,8 +61,8 @@ public class IflytekManager {
         return _instance;
     }
     public void init(Context context) {
-        // Null or repeated calls are ignored; the first context is kept.
-        if (context == null || _context != null) {
+        // Null calls are ignored, and so are repeated ones while the utility exists.
+        if (context == null || _context != null && SpeechUtility.getUtility() != null) {
             return;
         }
         _context = context;
@@ -76,6 +76,8 @@ public class IflytekManager {
             return;
         }
         _reco_initialized = true;
+        // Creates the utility again when a failed onInit has destroyed it.
+        init(_context);
         if (speech_data_url != null && !speech_data_url.isEmpty()) {
             _speech_data_url = speech_data_url;
         } else {
@@ -143,7 +145,9 @@ public class IflytekManager {
     // 注销识别、合成与播放
     public void onDestroy() {
         Log("onDestroy()");
-        // With _context cleared, init can run again and playSynth returns early.
+        // With _context cleared, init can run again and playSynth returns early; the next
+        // getInstance creates a new manager, so a new activity starts from scratch.
+        _instance = null;
         _context = null;
         _speech_result_map.clear();
         _speech_result_map = null;
@@ -181,7 +185,8 @@ public class IflytekManager {
             _media_player.setVolume(leftVolume, rightVolume);
             _media_player.setLooping(false);
         } catch(Exception e) {
-            Log.e("IflytekManager", e.getMessage());
+            Log.e("IflytekManager", "playSpeech: " + e.getMessage());
+            AndroidCallbackUnity.getInstance().Callback("AndroidSdkOnSpeechPlayEnd", "");
         }
     }
     // 停止播放语音
@@ -238,7 +243,7 @@ public class IflytekManager {
             }
             if (isLast) {//最后一段适配处理
                 // The AMR file is written before Unity is told of success, so it exists when the
-                // callback arrives; an IOException here skips the callback.
+                // callback arrives; an IOException here sends an error instead.
                 encodePCM2AMR(_speech_data_url, _unity_speech_data_url);
                 if (!_sync_result) {
                     // Seconds of speech rounded up, capped at 15, so 4_200_000_000 ns gives 5.
@@ -261,6 +266,7 @@ public class IflytekManager {
             Log.e("IflytekManager", "onRecoResultHandler: " + e.getMessage());
         } catch (IOException e) {
             Log.e("IflytekManager", "onRecoResultHandler: " + e.getMessage());
+            AndroidCallbackUnity.getInstance().Callback("AndroidSdkOnSpeechError", "ErrorCode=-1," + e.getMessage());
         }
     }
     private void Log(String msg) {
@@ -270,27 +276,34 @@ public class IflytekManager {
     // Converts raw PCM to an AMR file (writes the "#!AMR\n" header first)
     private void encodePCM2AMR(String pcmFile, String amrFile) throws IOException {
         AmrInputStream in = new AmrInputStream(new FileInputStream(pcmFile));
-        Log("open source:" + pcmFile);
-        File file = new File(amrFile);
-        Log("create target:" + amrFile);
-        file.createNewFile();
-        Log("open target:" + amrFile);
-        FileOutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int len;
-        out.write(0x23);
-        out.write(0x21);
-        out.write(0x41);
-        out.write(0x4D);
-        out.write(0x52);
-        out.write(0x0A);
-        // read returns 0 while the encoder has no output yet; copying ends at -1, the end of stream.
-        while ((len = in.read(buffer)) != -1)
-        {
-            out.write(buffer, 0, len);
+        FileOutputStream out = null;
+        try {
+            Log("open source:" + pcmFile);
+            File file = new File(amrFile);
+            Log("create target:" + amrFile);
+            file.createNewFile();
+            Log("open target:" + amrFile);
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int len;
+            out.write(0x23);
+            out.write(0x21);
+            out.write(0x41);
+            out.write(0x4D);
+            out.write(0x52);
+            out.write(0x0A);
+            // read returns 0 while the encoder has no output yet; copying ends at -1, the end of stream.
+            while ((len = in.read(buffer)) != -1)
+            {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            // Both are closed on an error too, so the file and the encoder are released.
+            if (out != null) {
+                out.close();
+            }
+            in.close();
         }
-        out.close();
-        in.close();
     }
     // 语音识别初始化监听
     private InitListener _init_listener = new InitListener() {

@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class SpeechTest extends UnityTestBase {
 	private final String mDir = Environment.getExternalStorageDirectory().getPath();
@@ -54,6 +55,28 @@ public class SpeechTest extends UnityTestBase {
 		idle(5000);
 		assertEquals("ErrorCode=20010,no speech heard", received("AndroidSdkOnSpeechError"));
 		assertNull(received("AndroidSdkOnSpeechSuccess"));
+		SpeechRecognizer.heard = new String[] { "你好" };
+		activity.showSpeaker(mDir + "/missing/speech.amr");
+		idle(5000);
+		assertEquals("ErrorCode=-1,No such file or directory", received("AndroidSdkOnSpeechError"));
+	}
+
+	@Test
+	public void speechInitsAgainAfterFailureOrRelaunch() {
+		SpeechRecognizer.engineInitCode = 20021;
+		activity.initSpeaker("3000", mDir + "/speech.pcm");
+		idle(0);
+		assertEquals("20021", received("AndroidSdkOnSpeechInit"));
+		SpeechRecognizer.engineInitCode = 0;
+		activity.initSpeaker("3000", mDir + "/speech.pcm");
+		idle(0);
+		assertEquals("0", received("AndroidSdkOnSpeechInit"));
+		controller.pause().stop().destroy();
+		activity = Robolectric.buildActivity(EvdeVanUnityActivity.class).setup().get();
+		activity.initSpeaker("3000", mDir + "/speech.pcm");
+		activity.showSpeaker(mDir + "/speech.amr");
+		idle(5000);
+		assertEquals("你好世界|3", received("AndroidSdkOnSpeechSuccess"));
 	}
 
 	@Test
@@ -68,9 +91,11 @@ public class SpeechTest extends UnityTestBase {
 		activity.playSpeech(clip.getPath(), "1", "1");
 		idle(500);
 		activity.stopSpeech();
-		activity.playSpeech(mDir + "/none.amr", "1", "1");
 		idle(2000);
 		assertEquals(2, unity().size());
+		activity.playSpeech(mDir + "/none.amr", "1", "1");
+		assertEquals(3, unity().size());
+		assertEquals("", received("AndroidSdkOnSpeechPlayEnd"));
 	}
 
 	@Test
