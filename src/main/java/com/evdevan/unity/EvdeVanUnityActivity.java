@@ -1133,17 +1133,13 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 	
 	//Unity传递过来的函数，复制文件，按需创建目标目录
 	public void copyFile(final String from, final String to, final boolean isVoice) {
-		try {
-			new File(to).getParentFile().mkdirs();
-			FileInputStream in = new FileInputStream(from);
-			FileOutputStream out = new FileOutputStream(to);
+		new File(to).getParentFile().mkdirs();
+		try (FileInputStream in = new FileInputStream(from); FileOutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				out.write(buffer, 0, len);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			log("copyFile failed: " + e.getMessage());
 		}
