@@ -981,13 +981,13 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 	}
 	
 	//Unity传递过来的函数
-	public void playSpeech(final String transFlag,final String ttsPitch,final String ttsSpeed) {
+	public void playSpeech(final String dataSource,final String leftVolume,final String rightVolume) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// Pitch and speed must parse as floats, otherwise Float.valueOf throws on the UI
+				// Both volumes must parse as floats, otherwise Float.valueOf throws on the UI
 				// thread.
-				IflytekManager.getInstance().playSpeech(transFlag, Float.valueOf(ttsPitch), Float.valueOf(ttsSpeed));
+				IflytekManager.getInstance().playSpeech(dataSource, Float.valueOf(leftVolume), Float.valueOf(rightVolume));
 			}
 		});
 	}
@@ -1003,11 +1003,11 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 	}
 	
 	//Unity传递过来的函数
-	public void playSpeechSynth(final String transFlag,final String transVoice) {
+	public void playSpeechSynth(final String content,final String speaker) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				IflytekManager.getInstance().playSynth(transFlag, transVoice);
+				IflytekManager.getInstance().playSynth(content, speaker);
 			}
 		});
 	}
@@ -1023,24 +1023,24 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 	}
 
 	// Unity传递过来的函数
-	public void showSpeaker(final String config) {
+	public void showSpeaker(final String amrPath) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				IflytekManager.getInstance().start(config, false);
+				IflytekManager.getInstance().start(amrPath, false);
 			}
 		});
 	}
 
 	// Unity传递过来的函数
-	public void showSpeakerSync(final String config, final String timeout) {
+	public void showSpeakerSync(final String amrPath, final String syncResult) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Boolean.valueOf gives true only for "true" in any letter case; anything else,
 				// null included, gives false.
-				final Boolean b = Boolean.valueOf(timeout);
-				IflytekManager.getInstance().start(config, b);
+				final Boolean b = Boolean.valueOf(syncResult);
+				IflytekManager.getInstance().start(amrPath, b);
 			}
 		});
 	}
