@@ -603,7 +603,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 		
 		// availMem is in bytes; dividing by 1048576 gives whole MB, so 1610612736 bytes gives
 		// 1536.
-		return Long.valueOf(mMI.availMem/(1024*1024)).intValue();
+		return (int) (mMI.availMem/(1024*1024));
 	}
 	
 	public int GetUsedMemory()
@@ -769,10 +769,8 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 						if(cnt > waitTimes + 1){
 							unRegTxLocationListener();
 							Log.w(TAG, "获取位置失败");
-							String resStr = "";
-							resStr = resStr+"0";
 							//回调到游戏获取位置失败
-							AndroidCallbackUnity.getInstance().Callback("AndroidSdkOnGetLocationResult", resStr);
+							AndroidCallbackUnity.getInstance().Callback("AndroidSdkOnGetLocationResult", "0");
 						}
 					}
 				}
@@ -1039,8 +1037,7 @@ public class EvdeVanUnityActivity extends UnityPlayerActivity {
 			public void run() {
 				// Boolean.valueOf gives true only for "true" in any letter case; anything else,
 				// null included, gives false.
-				final Boolean b = Boolean.valueOf(syncResult);
-				IflytekManager.getInstance().start(amrPath, b);
+				IflytekManager.getInstance().start(amrPath, Boolean.valueOf(syncResult));
 			}
 		});
 	}
